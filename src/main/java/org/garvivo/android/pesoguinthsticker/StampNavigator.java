@@ -46,8 +46,8 @@ public class StampNavigator {
 	}
 
 	private static PendingIntent alarmIntent(Context context) {
-		Intent intent = new Intent(context, GachaNotificationReceiver.class);
-		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		return PendingIntent.getBroadcast(context, 0, new Intent(context, GachaNotificationReceiver.class),
+				PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	public static class GachaNotificationReceiver extends BroadcastReceiver {
@@ -57,17 +57,14 @@ public class StampNavigator {
 			NotificationManager manager = context.getSystemService(NotificationManager.class);
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
-			Intent launch = new Intent(context, MainActivity.class);
-			launch.setAction("action_launch_from_gacha_notification");
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE);
-			Notification notification = new Notification.Builder(context, CHANNEL_ID)
+			Intent launch = new Intent(context, MainActivity.class).setAction("action_launch_from_gacha_notification");
+			manager.notify(NOTIFICATION_ID, new Notification.Builder(context, CHANNEL_ID)
 					.setSmallIcon(R.drawable.ic_launcher)
 					.setContentTitle(context.getString(R.string.app_name))
 					.setContentText(context.getString(R.string.notification_gacha_text))
-					.setContentIntent(contentIntent)
+					.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE))
 					.setAutoCancel(true)
-					.build();
-			manager.notify(NOTIFICATION_ID, notification);
+					.build());
 		}
 	}
 }

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-// The start: mvn -q test -Dtest=Start [-Daction=...] [-Dsingle=false]; prints the screen and saves target/screen.png.
+// The app's start under Robolectric (see README.md).
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {

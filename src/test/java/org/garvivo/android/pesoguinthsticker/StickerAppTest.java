@@ -147,6 +147,7 @@ public class StickerAppTest {
 		assertEquals(activity.getString(R.string.reward_rewarded_meesage), text(R.id.TextMessage));
 		ShadowDialog.getLatestDialog().dismiss();
 		assertTrue(shown(R.id.LayoutGacha));
+		assertEquals("5", text(R.id.TextStarCount));
 		controller.pause().resume();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
