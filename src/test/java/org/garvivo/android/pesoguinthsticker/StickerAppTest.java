@@ -254,6 +254,7 @@ public class StickerAppTest {
 		start("action_launch_from_gacha_notification", true);
 		assertEquals("event from_launch local_push_fullstar", ShadowLog.getLogsForTag("Analytics").get(0).msg);
 		controller.newIntent(new Intent("unknown"));
+		controller.newIntent(null);
 		assertFalse(ShadowDialog.getLatestDialog() != null || shown(R.id.ImageFreePop));
 		controller.newIntent(new Intent("action_launch_from_gacha_try_now"));
 		idle(600);
