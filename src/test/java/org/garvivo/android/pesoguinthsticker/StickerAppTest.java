@@ -225,6 +225,8 @@ public class StickerAppTest {
 		assertEquals(activity.getString(R.string.dialog_bouns_title), text(R.id.TextBonusTitle));
 		ShadowDialog.getLatestDialog().dismiss();
 		assertTrue(shown(R.id.ImageFreePop) && prefs.isFreePopShown());
+		controller.recreate();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -522,7 +522,9 @@ public class MainActivity extends BaseActivity {
 		initAds();
 		// The launch intent is handled last, after views and ads exist, since its actions touch
 		// views such as ImageFreePop and may open dialogs.
-		handleLaunchIntent(getIntent());
+		if(savedInstanceState == null) {
+			handleLaunchIntent(getIntent());
+		}
 		NotificationPermission.requestIfNeeded(this);
 	}
 
