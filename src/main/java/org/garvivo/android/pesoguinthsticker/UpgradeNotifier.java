@@ -18,7 +18,7 @@ public class UpgradeNotifier {
 		final CustomDialog dialog = new CustomDialog(activity);
 		dialog.setDialogView(dialogView);
 		((TextView) dialogView.findViewById(R.id.TextMessage)).setText(R.string.upgrade_message);
-		Button button = (Button) dialogView.findViewById(R.id.ButtonPositive);
+		Button button = dialogView.findViewById(R.id.ButtonPositive);
 		button.setText(R.string.upgrade);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override

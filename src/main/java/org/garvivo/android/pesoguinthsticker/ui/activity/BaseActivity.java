@@ -30,8 +30,8 @@ public abstract class BaseActivity extends Activity {
 	protected abstract void onStampPreviewRequested(int stampId);
 
 	protected void initViews() {
-		gridStamp = (GridView) findViewById(R.id.GridStamp);
-		textStarCount = (TextView) findViewById(R.id.TextStarCount);
+		gridStamp = findViewById(R.id.GridStamp);
+		textStarCount = findViewById(R.id.TextStarCount);
 	}
 
 	protected void initData() {

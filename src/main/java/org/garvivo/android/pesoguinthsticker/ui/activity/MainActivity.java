@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 
 	private void showRewardVideoButton() {
 		findViewById(R.id.TextRewardVideoText).setVisibility(View.VISIBLE);
-		ImageButton btnReward = (ImageButton) findViewById(R.id.ButtonRewardVideo);
+		ImageButton btnReward = findViewById(R.id.ButtonRewardVideo);
 		btnReward.setBackgroundResource(R.drawable.btn_video_reward_selector);
 	}
 
@@ -181,23 +181,23 @@ public class MainActivity extends BaseActivity {
 		View dialogView = null;
 		if(isType1Day) {
 			dialogView = i.inflate(R.layout.dialog_1bouns_stamp, null);
-			ImageView stamp = (ImageView) dialogView.findViewById(R.id.ImageStamp01);
+			ImageView stamp = dialogView.findViewById(R.id.ImageStamp01);
 			stamp.setImageResource(getStampResId(bonusStamps.get(0)));
 		} else {
 			dialogView = i.inflate(R.layout.dialog_4bouns_stamp, null);
-			ImageView stamp1 = (ImageView) dialogView.findViewById(R.id.ImageStamp01);
+			ImageView stamp1 = dialogView.findViewById(R.id.ImageStamp01);
 			stamp1.setImageResource(getStampResId(bonusStamps.get(0)));
-			ImageView stamp2 = (ImageView) dialogView.findViewById(R.id.ImageStamp02);
+			ImageView stamp2 = dialogView.findViewById(R.id.ImageStamp02);
 			stamp2.setImageResource(getStampResId(bonusStamps.get(1)));
-			ImageView stamp3 = (ImageView) dialogView.findViewById(R.id.ImageStamp03);
+			ImageView stamp3 = dialogView.findViewById(R.id.ImageStamp03);
 			stamp3.setImageResource(getStampResId(bonusStamps.get(2)));
-			ImageView stamp4 = (ImageView) dialogView.findViewById(R.id.ImageStamp04);
+			ImageView stamp4 = dialogView.findViewById(R.id.ImageStamp04);
 			stamp4.setImageResource(getStampResId(bonusStamps.get(3)));
 		}
 
 		final CustomDialog dialog = new CustomDialog(this);
 		dialog.setDialogView(dialogView);
-		TextView textChance = (TextView) dialogView.findViewById(R.id.TextBonusTitle);
+		TextView textChance = dialogView.findViewById(R.id.TextBonusTitle);
 		if(bonusType == 1) {
 			textChance.setText(R.string.dialog_bouns_1day_title);
 		} else {
@@ -234,13 +234,13 @@ public class MainActivity extends BaseActivity {
 		final int bonusType = AppPreferences.getInstance().getBonusType();
 		LayoutInflater i = LayoutInflater.from(this);
 		View dialogView = i.inflate(R.layout.dialog_4bouns_stamp_reward, null);
-		ImageView stamp1 = (ImageView) dialogView.findViewById(R.id.ImageStamp01);
+		ImageView stamp1 = dialogView.findViewById(R.id.ImageStamp01);
 		stamp1.setImageResource(getStampResId(bonusStamps.get(0)));
-		ImageView stamp2 = (ImageView) dialogView.findViewById(R.id.ImageStamp02);
+		ImageView stamp2 = dialogView.findViewById(R.id.ImageStamp02);
 		stamp2.setImageResource(getStampResId(bonusStamps.get(1)));
-		ImageView stamp3 = (ImageView) dialogView.findViewById(R.id.ImageStamp03);
+		ImageView stamp3 = dialogView.findViewById(R.id.ImageStamp03);
 		stamp3.setImageResource(getStampResId(bonusStamps.get(2)));
-		ImageView stamp4 = (ImageView) dialogView.findViewById(R.id.ImageStamp04);
+		ImageView stamp4 = dialogView.findViewById(R.id.ImageStamp04);
 		stamp4.setImageResource(getStampResId(bonusStamps.get(3)));
 
 		final CustomDialog dialog = new CustomDialog(this);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
 				dialog.cancel();
 			}
 		});
-		final Button btnVideo = (Button) dialogView.findViewById(R.id.ButtonVideoRewward);
+		final Button btnVideo = dialogView.findViewById(R.id.ButtonVideoRewward);
 		btnVideo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -304,9 +304,9 @@ public class MainActivity extends BaseActivity {
 		final CustomDialog dialog = new CustomDialog(this);
 		View dialogView = i.inflate(R.layout.dialog_message_1button, null);
 		dialog.setDialogView(dialogView);
-		TextView messageView = (TextView) dialogView.findViewById(R.id.TextMessage);
+		TextView messageView = dialogView.findViewById(R.id.TextMessage);
 		messageView.setText(R.string.gacha_not_enough_star);
-		Button closeButton = (Button) dialogView.findViewById(R.id.ButtonPositive);
+		Button closeButton = dialogView.findViewById(R.id.ButtonPositive);
 		closeButton.setText(R.string.close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -321,10 +321,10 @@ public class MainActivity extends BaseActivity {
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_cannot_use_stamp, null);
 		final CustomDialog dialog = new CustomDialog(this);
 		dialog.setDialogView(dialogView);
-		TextView msg = (TextView) dialogView.findViewById(R.id.TextMessage);
+		TextView msg = dialogView.findViewById(R.id.TextMessage);
 		msg.setText(R.string.protect_stamp_message);
 
-		Button gacha = (Button) dialogView.findViewById(R.id.ButtonPositive);
+		Button gacha = dialogView.findViewById(R.id.ButtonPositive);
 		gacha.setText(R.string.try_gacha);
 		gacha.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 
-		Button cancel = (Button) dialogView.findViewById(R.id.ButtonNegative);
+		Button cancel = dialogView.findViewById(R.id.ButtonNegative);
 		cancel.setText(R.string.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -346,15 +346,15 @@ public class MainActivity extends BaseActivity {
 		// The image's tag holds the current index into stampIds, and both arrow listeners read and
 		// update it. Example: with 5 stamps starting at index 0, left is hidden and right shown;
 		// after four taps on right the index is 4 and right is hidden.
-		final ImageView stamp = (ImageView) dialogView.findViewById(R.id.ImageIcon);
+		final ImageView stamp = dialogView.findViewById(R.id.ImageIcon);
 		stamp.setImageBitmap(getStampBitmap(groupId, stampId));
 		final List<Integer> stampIds = StampRepository.getInstance().getStampIdsOfGroup(groupId);
 		int max = stampIds.size();
 		int currentIndex = stampIds.indexOf(stampId);
-		stamp.setTag(Integer.valueOf(currentIndex));
+		stamp.setTag(currentIndex);
 
-		final Button left = (Button) dialogView.findViewById(R.id.ButtonScrollLeft);
-		final Button right = (Button) dialogView.findViewById(R.id.ButtonScrollRight);
+		final Button left = dialogView.findViewById(R.id.ButtonScrollLeft);
+		final Button right = dialogView.findViewById(R.id.ButtonScrollRight);
 		// The arrows use INVISIBLE rather than GONE, so they keep their space and the image does
 		// not shift.
 		if(currentIndex > 0) {
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity {
 			public void onClick(View v) {
 				// 戻る
 				int newIndex = (int) stamp.getTag() - 1;
-				stamp.setTag(Integer.valueOf(newIndex));
+				stamp.setTag(newIndex);
 				stamp.setImageBitmap(MainActivity.this.getStampBitmap(groupId, stampIds.get(newIndex)));
 				if(newIndex > 0) {
 					left.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity {
 			public void onClick(View v) {
 				// 次へ
 				int newIndex = (int) stamp.getTag() + 1;
-				stamp.setTag(Integer.valueOf(newIndex));
+				stamp.setTag(newIndex);
 				stamp.setImageBitmap(MainActivity.this.getStampBitmap(groupId, stampIds.get(newIndex)));
 				if(newIndex > 0) {
 					left.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity {
 		findViewById(R.id.LayoutGacha).setVisibility(View.GONE);
 		findViewById(R.id.LayoutRewardViedeo).setVisibility(View.VISIBLE);
 
-		ImageButton btnReward = (ImageButton) findViewById(R.id.ButtonRewardVideo);
+		ImageButton btnReward = findViewById(R.id.ButtonRewardVideo);
 		btnReward.setBackgroundResource(R.drawable.btn_reward_disable);
 	}
 
@@ -468,9 +468,9 @@ public class MainActivity extends BaseActivity {
 		final CustomDialog dialog = new CustomDialog(this);
 		View dialogView = i.inflate(R.layout.dialog_message_1button, null);
 		dialog.setDialogView(dialogView);
-		TextView messageView = (TextView) dialogView.findViewById(R.id.TextMessage);
+		TextView messageView = dialogView.findViewById(R.id.TextMessage);
 		messageView.setText(R.string.reward_rewarded_meesage);
-		Button closeButton = (Button) dialogView.findViewById(R.id.ButtonPositive);
+		Button closeButton = dialogView.findViewById(R.id.ButtonPositive);
 		closeButton.setText(R.string.close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -24,7 +24,7 @@ public class SettingActivity extends Activity {
 
 	private void setupViews() {
 		setContentView(R.layout.activity_setting);
-		final CheckBox gachaNotification = (CheckBox) findViewById(R.id.CheckGachaNotification);
+		final CheckBox gachaNotification = findViewById(R.id.CheckGachaNotification);
 		// The box shows unchecked whenever notifications cannot be requested or are not allowed,
 		// regardless of the stored setting.
 		if(!NotificationPermission.canRequest(this)
@@ -58,7 +58,7 @@ public class SettingActivity extends Activity {
 			}
 		});
 
-		CheckBox se = (CheckBox) findViewById(R.id.CheckSe);
+		CheckBox se = findViewById(R.id.CheckSe);
 		se.setChecked(AppPreferences.getInstance().isSeEnabled());
 		se.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -68,7 +68,7 @@ public class SettingActivity extends Activity {
 		});
 
 		if (!AppPreferences.getInstance().isReviewDone()) {
-			ImageView reviewAttention = (ImageView) findViewById(R.id.ImageReviewAttention);
+			ImageView reviewAttention = findViewById(R.id.ImageReviewAttention);
 			reviewAttention.setVisibility(View.VISIBLE);
 		}
 
@@ -78,7 +78,7 @@ public class SettingActivity extends Activity {
 				// The review page opens on every tap, but review-done is recorded only while the
 				// badge is still visible.
 				ActivityUtils.openReviewPage(SettingActivity.this, getApplicationContext().getPackageName());
-				ImageView reviewAttention = (ImageView) findViewById(R.id.ImageReviewAttention);
+				ImageView reviewAttention = findViewById(R.id.ImageReviewAttention);
 				if(reviewAttention.getVisibility() == View.VISIBLE) {
 					reviewAttention.setVisibility(View.GONE);
 					AppPreferences.getInstance().setReviewDone(true);
