@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
 							StampRepository.getInstance().setOwned(bonusStamp.stampId, bonusStamp.groupNo, true);
 							AppPreferences.getInstance().markStampReceived(bonusStamp.stampId, true);
 						}
-						MainActivity.this.showBonusDialog(stampList, false);
+						showBonusDialog(stampList, false);
 						dialog.cancel();
 					}
 				});
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity {
 				// 戻る
 				int newIndex = (int) stamp.getTag() - 1;
 				stamp.setTag(newIndex);
-				stamp.setImageBitmap(MainActivity.this.getStampBitmap(groupId, stampIds.get(newIndex)));
+				stamp.setImageBitmap(getStampBitmap(groupId, stampIds.get(newIndex)));
 				if(newIndex > 0) {
 					left.setVisibility(View.VISIBLE);
 				} else {
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity {
 				// 次へ
 				int newIndex = (int) stamp.getTag() + 1;
 				stamp.setTag(newIndex);
-				stamp.setImageBitmap(MainActivity.this.getStampBitmap(groupId, stampIds.get(newIndex)));
+				stamp.setImageBitmap(getStampBitmap(groupId, stampIds.get(newIndex)));
 				if(newIndex > 0) {
 					left.setVisibility(View.VISIBLE);
 				} else {
@@ -432,11 +432,11 @@ public class MainActivity extends BaseActivity {
 		RewardedAdCallback callback = new RewardedAdCallback() {
 			@Override
 			public void onAdFailed() {
-				MainActivity.this.showGachaLayout();
+				showGachaLayout();
 			}
 			@Override
 			public void onAdLoaded() {
-				MainActivity.this.showRewardVideoButton();
+				showRewardVideoButton();
 			}
 		};
 		// More than three hours since the last free grant uses loadAd; within three hours uses
