@@ -73,8 +73,8 @@ public class MainActivity extends BaseActivity {
 			}, 700);
 		} else if(ACTION_LOCAL_PUSH_BOUNS.equals(action)) {
 			// A missing extra counts as the single-stamp bonus.
-			boolean isType1Day = intent.getBooleanExtra("extra_key_is_single", true);
-			grantBonusStamps(isType1Day);
+			boolean isSingle = intent.getBooleanExtra("extra_key_is_single", true);
+			grantBonusStamps(isSingle);
 		}
 	}
 
@@ -88,11 +88,11 @@ public class MainActivity extends BaseActivity {
 	 * Grants only when exactly four bonuses are pending. Any other count, or null, grants nothing
 	 * and shows no dialog, but the free pop is still flagged and shown below.
 	 */
-	private void grantBonusStamps(boolean isType1Day) {
+	private void grantBonusStamps(boolean isSingle) {
 
 		List<Stamp> bonusStamps = BonusManager.getPendingBonuses();
 		// Single bonus: only the first of the four pending stamps is granted.
-		if(isType1Day) {
+		if(isSingle) {
 			if (bonusStamps != null && bonusStamps.size() == 4) {
 				Stamp bonusStamp = bonusStamps.get(0);
 				StampRepository.getInstance().setOwned(bonusStamp.stampId, bonusStamp.groupNo, true);
@@ -171,15 +171,15 @@ public class MainActivity extends BaseActivity {
 
 
 	/**
-	 * isType1Day picks the layout: it needs at least one stamp in bonusStamps for the single
+	 * isSingle picks the layout: it needs at least one stamp in bonusStamps for the single
 	 * layout and four for the four-stamp layout. The title depends on the stored bonus type
 	 * instead.
 	 */
-	private void showBonusDialog(List<Stamp> bonusStamps, boolean isType1Day) {
+	private void showBonusDialog(List<Stamp> bonusStamps, boolean isSingle) {
 		final int bonusType = AppPreferences.getInstance().getBonusType();
 		LayoutInflater i = LayoutInflater.from(this);
 		View dialogView = null;
-		if(isType1Day) {
+		if(isSingle) {
 			dialogView = i.inflate(R.layout.dialog_1bouns_stamp, null);
 			ImageView stamp = dialogView.findViewById(R.id.ImageStamp01);
 			stamp.setImageResource(getStampResId(bonusStamps.get(0)));
@@ -197,11 +197,11 @@ public class MainActivity extends BaseActivity {
 
 		final CustomDialog dialog = new CustomDialog(this);
 		dialog.setDialogView(dialogView);
-		TextView textChance = dialogView.findViewById(R.id.TextBonusTitle);
+		TextView textTitle = dialogView.findViewById(R.id.TextBonusTitle);
 		if(bonusType == 1) {
-			textChance.setText(R.string.dialog_bouns_1day_title);
+			textTitle.setText(R.string.dialog_bouns_1day_title);
 		} else {
-			textChance.setText(R.string.dialog_bouns_title);
+			textTitle.setText(R.string.dialog_bouns_title);
 		}
 
 		View btnClose = dialogView.findViewById(R.id.ButtonClose);
